@@ -1,0 +1,17 @@
+package fr.elnobex.safti.TrouverBien.trouverbien;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import fr.elnobex.safti.R;
+
+public class TrouverLouerFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.appartement_activity, container, false);
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google's instance id (com.google.android.gms.iid): a token made once per install
+ * and kept in the app's preferences.
+ */
+package com.google.android.gms.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class InstanceID {
+    private final SharedPreferences prefs;
+
+    private InstanceID(Context context) {
+        prefs = context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
+    }
+
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context);
+    }
+
+    public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
+        String key = authorizedEntity + "|" + scope;
+        String token = prefs.getString(key, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(key, token).commit();
+        }
+        return token;
+    }
+}

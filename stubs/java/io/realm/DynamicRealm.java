@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Realm's dynamic, schema-level view of a store (io.realm), handed to migrations.
+ */
+package io.realm;
+
+public class DynamicRealm {
+    private final RealmSchema schema = new RealmSchema();
+
+    public static DynamicRealm getInstance(RealmConfiguration configuration) {
+        return new DynamicRealm();
+    }
+
+    public RealmSchema getSchema() {
+        return schema;
+    }
+}

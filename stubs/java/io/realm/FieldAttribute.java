@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Realm's field attributes (io.realm).
+ */
+package io.realm;
+
+public enum FieldAttribute {
+    INDEXED, PRIMARY_KEY, REQUIRED
+}
