@@ -1,17 +1,19 @@
 package fr.elnobex.safti.TrouverBien.trouverbien;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-
 import fr.elnobex.safti.R;
 
-public class TrouverLouerFragment extends Fragment {
+/**
+ * The "Louer" search form: the Acheter form for rentals, with a rent scale.
+ */
+public class TrouverLouerFragment extends TrouverAcheterFragment {
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.appartement_activity, container, false);
+    String transaction() {
+        return "louer";
+    }
+
+    @Override
+    int budgetLabels() {
+        return R.array.trouver_budget_louer;
     }
 }
