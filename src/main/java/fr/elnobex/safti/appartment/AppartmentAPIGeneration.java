@@ -120,10 +120,10 @@ public class AppartmentAPIGeneration {
                 appObj.setApp_particulatire_balcon(appartment_obj.getString("particulatire_balcon"));
             }
             if (appartment_obj.has("particulatire_terrasse")) {
-                appObj.setApp_cave(appartment_obj.getString("particulatire_terrasse"));
+                appObj.setApp_particulatire_terrasse(appartment_obj.getString("particulatire_terrasse"));
             }
             if (appartment_obj.has("cave")) {
-                appObj.setApp_particulatire_parquet(appartment_obj.getString("cave"));
+                appObj.setApp_cave(appartment_obj.getString("cave"));
             }
             if (appartment_obj.has("nb_parkings")) {
                 appObj.setApp_nb_parkings(appartment_obj.getString("nb_parkings"));
