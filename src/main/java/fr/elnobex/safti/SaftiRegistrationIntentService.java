@@ -40,6 +40,7 @@ public class SaftiRegistrationIntentService extends IntentService {
             PreferenceManager.setDeviceID(token,SaftiRegistrationIntentService.this);
 
             sendRegistrationToServer(token);
+            subscribeTopics(token);
         } catch (Exception e) {
             Log.e(TAG, "Failed to complete token refresh => " + e);
         }

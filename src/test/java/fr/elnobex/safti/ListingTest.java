@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import fr.elnobex.safti.TrouverBien.trouverbien.TrouverAcheterFragment;
 import fr.elnobex.safti.appartment.AppartmentAPIGeneration;
 import fr.elnobex.safti.appartment.AppartmentAdapter;
 import fr.elnobex.safti.appartment.AppartmentDetails;
@@ -48,14 +47,8 @@ public class ListingTest {
         shadowOf(home).clearNextStartedActivities();
     }
 
-    /** Houses and flats for sale in Lyon 3e between 100 000 and 300 000: 12 listings, newest first. */
     private AppartmentTabs searchResults() {
-        home.findViewById(R.id.trouver_un_bien_cardview).performClick();
-        ShadowLooper.idleMainLooper();
-        TrouverAcheterFragment form = SearchTest.form(home, TrouverAcheterFragment.class);
-        SearchTest.fill(form, new String[]{"Maison", "Appartement"}, "6900", "69003", 2, 6);
-        form.getView().findViewById(R.id.trouver_rechercher).performClick();
-        return SearchTest.results(shadowOf(home).getNextStartedActivity());
+        return SearchTest.searchLyon(home);
     }
 
     private static View card(GridView grid, int position) {

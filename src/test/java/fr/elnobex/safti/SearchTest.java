@@ -112,6 +112,16 @@ public class SearchTest {
         shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Houses and flats for sale in Lyon 3e between 100 000 and 300 000: 12 listings, newest first. */
+    static AppartmentTabs searchLyon(NavigationActivity home) {
+        home.findViewById(R.id.trouver_un_bien_cardview).performClick();
+        ShadowLooper.idleMainLooper();
+        TrouverAcheterFragment form = form(home, TrouverAcheterFragment.class);
+        fill(form, new String[]{"Maison", "Appartement"}, "6900", "69003", 2, 6);
+        form.getView().findViewById(R.id.trouver_rechercher).performClick();
+        return results(shadowOf(home).getNextStartedActivity());
+    }
+
     private Intent search(Fragment form) {
         form.getView().findViewById(R.id.trouver_rechercher).performClick();
         return shadowOf(home).getNextStartedActivity();

@@ -1,17 +1,25 @@
 package fr.elnobex.safti.mes;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-
 import fr.elnobex.safti.R;
+import fr.elnobex.safti.bean.MesNotificationBean;
+import fr.elnobex.safti.bean.MesRecherchesBean;
 
-public class MesNotificationsFragment extends Fragment {
+/**
+ * The "notifications" tab: the stored push alerts, each shown as the saved search whose uuid it
+ * carries (else as its uuid). A tap on a matched one runs that search.
+ */
+public class MesNotificationsFragment extends MesRechercheFragment {
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.search_activity, container, false);
+    int nodataText() {
+        return R.string.mes_notifications_nodata;
+    }
+
+    @Override
+    void loadRows() {
+        for (MesNotificationBean notification : realm.where(MesNotificationBean.class).findAll()) {
+            MesRecherchesBean recherche = realm.where(MesRecherchesBean.class).equalTo("trouver_unbien_uuid", notification.getNotificationUuid()).findFirst();
+            addRow(recherche != null ? recherche.getTrouver_unbien_name() : notification.getNotificationUuid(), recherche);
+        }
     }
 }
