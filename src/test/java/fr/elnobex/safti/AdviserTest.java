@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ public class AdviserTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private NavigationActivity home;
 
-    @Before
-    public void startApi() {
-        Api.start();
-    }
-
     private void gps(boolean enabled, double lat, double lng) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -64,8 +58,7 @@ public class AdviserTest {
     }
 
     private ConseillerFragment conseillers() {
-        home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
+        home = Api.home();
         home.findViewById(R.id.trouver_un_conseiller_cardview).performClick();
         ShadowLooper.idleMainLooper();
         return (ConseillerFragment) home.getSupportFragmentManager().findFragmentById(R.id.replaceFrameLayout);

@@ -42,9 +42,7 @@ public class AlertsTest {
 
     /** Runs a search and saves it from its results; returns the home screen it started from. */
     private NavigationActivity saveASearch() {
-        Api.start();
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
+        NavigationActivity home = Api.home();
         AppartmentTabs tabs = SearchTest.searchLyon(home);
         shadowOf(tabs).clickMenuItem(R.id.appartment_save_search);
         return home;

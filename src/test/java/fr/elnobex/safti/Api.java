@@ -1,5 +1,8 @@
 package fr.elnobex.safti;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -23,6 +26,14 @@ final class Api {
             }
             started = true;
         }
+    }
+
+    /** The home screen, with the API stand-in running; the location permission request it starts is dropped. */
+    static NavigationActivity home() {
+        start();
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        return home;
     }
 
     /** Runs the main looper until the condition holds (answers arrive from Volley's threads). */

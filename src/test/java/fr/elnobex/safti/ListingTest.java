@@ -42,9 +42,7 @@ public class ListingTest {
 
     @Before
     public void startHome() {
-        Api.start();
-        home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
+        home = Api.home();
     }
 
     private AppartmentTabs searchResults() {

@@ -36,9 +36,7 @@ public class PagesTest {
 
     @Before
     public void startHome() {
-        Api.start();
-        home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
+        home = Api.home();
     }
 
     private void offline() {

@@ -44,9 +44,7 @@ public class SearchTest {
 
     @Before
     public void openTheForm() {
-        Api.start();
-        home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
+        home = Api.home();
         home.findViewById(R.id.trouver_un_bien_cardview).performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +17,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
 import fr.elnobex.safti.R;
@@ -191,11 +189,6 @@ public class AppartmentDetails extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.i("TAG", "error connect - " + error);
             }
         });
         SaftiApplication.getInstance().addToRequestQueue(request);

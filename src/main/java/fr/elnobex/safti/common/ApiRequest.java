@@ -1,8 +1,11 @@
 package fr.elnobex.safti.common;
 
+import android.util.Log;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -15,6 +18,16 @@ public class ApiRequest extends StringRequest {
 
     public ApiRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Request.Method.GET, url, listener, errorListener);
+    }
+
+    /** A request whose failure is only logged. */
+    public ApiRequest(String url, Response.Listener<String> listener) {
+        this(url, listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.i("TAG", "error connect - " + error);
+            }
+        });
     }
 
     @Override
