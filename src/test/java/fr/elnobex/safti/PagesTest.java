@@ -72,7 +72,7 @@ public class PagesTest {
         LinearLayout reunions = nous.findViewById(R.id.nous_rejoindre_reunions);
         LinearLayout etapes = nous.findViewById(R.id.nous_rejoindre_etapes);
         Api.waitFor(() -> reunions.getChildCount() == 3 && etapes.getChildCount() == 3);
-        assertEquals("2027-01-20 à 10:00\n0800000001 · recrutement@example.com", ((TextView) reunions.getChildAt(0)).getText().toString());
+        assertEquals("2030-01-22 à 10:00\n0800000001 · recrutement@example.com", ((TextView) reunions.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, nous.findViewById(R.id.nodata_found).getVisibility());
     }
 
