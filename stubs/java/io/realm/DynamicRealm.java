@@ -4,10 +4,14 @@
 package io.realm;
 
 public class DynamicRealm {
-    private final RealmSchema schema = new RealmSchema();
+    private final RealmSchema schema;
+
+    DynamicRealm(RealmSchema schema) {
+        this.schema = schema;
+    }
 
     public static DynamicRealm getInstance(RealmConfiguration configuration) {
-        return new DynamicRealm();
+        return new DynamicRealm(new RealmSchema());
     }
 
     public RealmSchema getSchema() {

@@ -2,7 +2,9 @@
  * Stand-in for the Realm database library (io.realm), whose native core does not load on a JVM.
  * A small object store doing the real work the app asks of it: rows keyed by each class's
  * @PrimaryKey field, transactions, simple queries, and a file under the app's files dir that is
- * written on commit and read on first use.
+ * written on commit and read on first use. The file keeps its schema version; a store written
+ * under another version or other fields is migrated, deleted or refused as the configuration says.
+ * getDefaultInstance() and close() are counted, and the last close() closes the instance.
  */
 package io.realm;
 
@@ -19,9 +21,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm {
@@ -30,14 +34,18 @@ public class Realm {
     private static Realm instance;
 
     private final File file;
+    private final long schemaVersion;
     private final ReentrantLock writeLock = new ReentrantLock();
     /** class name -> (primary key -> field values) */
     private LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>> tables;
     private LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>> snapshot;
+    private int openCount;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration) {
         file = new File(filesDir, configuration.fileName);
-        tables = load(file, configuration.deleteIfMigrationNeeded);
+        schemaVersion = configuration.schemaVersion;
+        tables = load(configuration);
     }
 
     public static synchronized void init(Context context) {
@@ -57,22 +65,85 @@ public class Realm {
         if (instance == null) {
             instance = new Realm(defaultConfiguration != null ? defaultConfiguration : new RealmConfiguration.Builder().build());
         }
+        instance.openCount++;
         return instance;
     }
 
-    @SuppressWarnings("unchecked")
-    private static LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>> load(File file, boolean deleteIfUnreadable) {
-        if (file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                return (LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>>) in.readObject();
-            } catch (Exception e) {
-                if (!deleteIfUnreadable) {
-                    throw new IllegalStateException("Migration is required for " + file, e);
+    public void close() {
+        synchronized (Realm.class) {
+            if (--openCount == 0) {
+                closed = true;
+                if (instance == this) {
+                    instance = null;
                 }
-                file.delete();
             }
         }
-        return new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>> load(RealmConfiguration configuration) {
+        if (!file.exists()) {
+            return new LinkedHashMap<>();
+        }
+        long storedVersion;
+        LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>> stored;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            storedVersion = in.readLong();
+            stored = (LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>>) in.readObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("Could not read " + file, e);
+        }
+        RealmSchema schema = new RealmSchema();
+        boolean matches = storedVersion == schemaVersion;
+        for (Map.Entry<String, LinkedHashMap<String, HashMap<String, Object>>> table : stored.entrySet()) {
+            RealmObjectSchema objectSchema = schema.create(table.getKey().substring(table.getKey().lastIndexOf('.') + 1));
+            for (HashMap<String, Object> row : table.getValue().values()) {
+                for (String fieldName : row.keySet()) {
+                    objectSchema.fields.putIfAbsent(fieldName, Object.class);
+                }
+            }
+            matches &= table.getValue().isEmpty() || objectSchema.fields.keySet().equals(currentFields(table.getKey()));
+        }
+        if (matches) {
+            return stored;
+        }
+        if (configuration.deleteIfMigrationNeeded) {
+            file.delete();
+            return new LinkedHashMap<>();
+        }
+        if (configuration.migration == null || storedVersion >= schemaVersion) {
+            throw new IllegalStateException("Migration is required for " + file + " (version " + storedVersion + " to " + schemaVersion + ")");
+        }
+        configuration.migration.migrate(new DynamicRealm(schema), storedVersion, schemaVersion);
+        for (Map.Entry<String, LinkedHashMap<String, HashMap<String, Object>>> table : stored.entrySet()) {
+            RealmObjectSchema objectSchema = schema.get(table.getKey().substring(table.getKey().lastIndexOf('.') + 1));
+            if (!table.getValue().isEmpty() && (objectSchema == null || !objectSchema.fields.keySet().equals(currentFields(table.getKey())))) {
+                throw new IllegalStateException("The migration leaves " + table.getKey() + " unlike its class");
+            }
+        }
+        save(stored);
+        return stored;
+    }
+
+    private static Set<String> currentFields(String className) {
+        Set<String> names = new HashSet<>();
+        try {
+            for (Field field : fields(Class.forName(className, false, Realm.class.getClassLoader()))) {
+                names.add(field.getName());
+            }
+        } catch (ClassNotFoundException removed) {
+            // A class that no longer exists matches no stored fields.
+        }
+        return names;
+    }
+
+    private void save(LinkedHashMap<String, LinkedHashMap<String, HashMap<String, Object>>> content) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeLong(schemaVersion);
+            out.writeObject(content);
+        } catch (Exception e) {
+            throw new IllegalStateException("Could not write " + file, e);
+        }
     }
 
     public boolean isInTransaction() {
@@ -80,6 +151,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         if (isInTransaction()) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
@@ -89,11 +161,11 @@ public class Realm {
 
     public void commitTransaction() {
         checkInTransaction();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(tables);
-        } catch (Exception e) {
+        try {
+            save(tables);
+        } catch (IllegalStateException e) {
             tables = snapshot;
-            throw new IllegalStateException("Could not write " + file, e);
+            throw e;
         } finally {
             snapshot = null;
             writeLock.unlock();
@@ -105,6 +177,12 @@ public class Realm {
         tables = snapshot;
         snapshot = null;
         writeLock.unlock();
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     void checkInTransaction() {
@@ -145,6 +223,7 @@ public class Realm {
     }
 
     LinkedHashMap<String, HashMap<String, Object>> table(Class<?> clazz) {
+        checkOpen();
         return tables.computeIfAbsent(clazz.getName(), name -> new LinkedHashMap<>());
     }
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RealmObjectSchema {
-    private final Map<String, Class<?>> fields = new HashMap<>();
+    final Map<String, Class<?>> fields = new HashMap<>();
 
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType, FieldAttribute... fieldAttributes) {
         if (fields.containsKey(fieldName)) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Realm's query results (io.realm): a list of the rows found; clearing it or
- * deleting from it deletes those rows from the store.
+ * Stand-in for Realm's query results (io.realm): a fixed list of the rows found; its delete
+ * methods delete those rows from the store, and like any fixed list it cannot be cleared.
  */
 package io.realm;
 
@@ -30,14 +30,16 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return objects.size();
     }
 
-    @Override
-    public void clear() {
+    /** Deletes every row found from the store; true when there was any. */
+    public boolean deleteAllFromRealm() {
         realm.checkInTransaction();
+        boolean any = !keys.isEmpty();
         for (String key : keys) {
             realm.deleteRow(clazz, key);
         }
         keys.clear();
         objects.clear();
+        return any;
     }
 
     public boolean deleteLastFromRealm() {

@@ -18,6 +18,7 @@ import fr.elnobex.safti.bean.MesNotificationBean;
 import io.realm.Realm;
 
 import java.sql.Timestamp;
+import java.util.Objects;
 
 /**
  * Handles each push intent on the IntentService worker thread, posts a notification and records
@@ -49,6 +50,7 @@ public class GcmIntentService extends IntentService {
             Log.d(msg, stringBuilder3.toString());
             sendNotification(intent.getStringExtra("gcm.notification.body"), content);
         }
+        this.realm.close();
     }
 
     @SuppressLint("WrongConstant")
@@ -62,7 +64,8 @@ public class GcmIntentService extends IntentService {
             extras.putString("FROM", "ALERTS");
             extras.putString("CONTENT", content);
             push.putExtras(extras);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, push, 0);
+            // One pending intent per uuid, so each notification opens its own content.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, Objects.hashCode(content), push, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.logo).setContentTitle(getString(R.string.app_name)).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg).setAutoCancel(true);
             // The tag, not the id, keeps notifications apart: notify replaces only a notification
             // with the same tag and id, and the id is always 0.

@@ -154,7 +154,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                     fragmentClass = MesFragment.class;
 
                     /*Load the tool bar by passing the string name*/
-                    initToolbar(getResources().getString(R.string.Mes_2));
+                    initToolbar(getResources().getString(R.string.Mes_3));
 
                     //Load the corresponding fragment
                     // Insert the fragment by replacing any existing fragment
@@ -222,11 +222,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
         //call filter DB call
         filterDB();
-        // This is set after the push branch, so it is Accueil even when the alerts screen was
-        // opened. A back press from there therefore goes to super.onBackPressed().
+        // On the alerts path the notifications entry is the selected one, so a back press from
+        // there returns to the home layout.
         try {
             // Check for home view initially
-            selectedMenuItem = R.id.Accueil;
+            selectedMenuItem = "ALERTS".equals(from_push) ? R.id.Mes_Mes_Notifications : R.id.Accueil;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -664,6 +664,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 // and 2. Item 3's submenu holds Qui sommes-nous and Nous rejoindre at 0 and 1.
                 // Reordering the menu resource changes which entry gets checked.
                 otherMenuSelected(nvDrawer.getMenu().getItem(1).getSubMenu().getItem(0));
+                accueil_layout.setVisibility(View.GONE);
                 replaceFrameLayout.setVisibility(View.VISIBLE);
                 fragmentClass = TrouverBienFragment.class;
                 // The card clicks come from the home screen with the drawer closed, so the
@@ -677,6 +678,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 selectedMenuItem = R.id.Recherche_Vender_un_bien;
                 otherMenuSelected(nvDrawer.getMenu().getItem(1).getSubMenu().getItem(1));
                 nvDrawer.getMenu().getItem(2).setChecked(true);
+                accueil_layout.setVisibility(View.GONE);
                 replaceFrameLayout.setVisibility(View.VISIBLE);
                 fragmentClass = VendreBienFragment.class;
                 moveToClass(VendreBienFragment.class);
@@ -686,6 +688,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             case R.id.trouver_un_conseiller_cardview:
                 selectedMenuItem = R.id.Recherche_Trouver_un_conseiller;
                 otherMenuSelected(nvDrawer.getMenu().getItem(1).getSubMenu().getItem(2));
+                accueil_layout.setVisibility(View.GONE);
                 replaceFrameLayout.setVisibility(View.VISIBLE);
                 fragmentClass = ConseillerFragment.class;
                 moveToClass(ConseillerFragment.class);
@@ -696,6 +699,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             case R.id.qui_sommes_cardview:
                 selectedMenuItem = R.id.Safti_qui;
                 otherMenuSelected(nvDrawer.getMenu().getItem(3).getSubMenu().getItem(0));
+                accueil_layout.setVisibility(View.GONE);
                 replaceFrameLayout.setVisibility(View.VISIBLE);
                 fragmentClass = QuiFragment.class;
                 moveToClass(QuiFragment.class);
@@ -706,6 +710,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             case R.id.accueil_fragment_nous_rejoindre_linearlayout_button:
                 selectedMenuItem = R.id.Safti_nous;
                 otherMenuSelected(nvDrawer.getMenu().getItem(3).getSubMenu().getItem(1));
+                accueil_layout.setVisibility(View.GONE);
                 replaceFrameLayout.setVisibility(View.VISIBLE);
                 fragmentClass = NousRejoindreFragment.class;
                 moveToClass(NousRejoindreFragment.class);
@@ -831,6 +836,12 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     protected void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
 }

@@ -40,7 +40,7 @@ public class PlusFiltersActivity extends AppCompatActivity {
 	ArrayList<PlusFilterBean> check_state=new ArrayList<>();
 	ArrayList<PlusFilterBean> database_list=new ArrayList<>();
 	Realm realm;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	Toolbar toolbar;
 	String from_which_page="";
 	Bundle extras=null;
@@ -244,7 +244,7 @@ public class PlusFiltersActivity extends AppCompatActivity {
 			if (!realm.isInTransaction())
 				realm.beginTransaction();
 			// clear Database
-			realm.where(PlusFilterBean.class).findAll().clear();
+			realm.where(PlusFilterBean.class).findAll().deleteAllFromRealm();
 			realm.commitTransaction();
 		} catch (Exception e) {
 			Log.e("Realm Error", "error");
@@ -273,7 +273,15 @@ public class PlusFiltersActivity extends AppCompatActivity {
 			Log.e("Realm Error", "error");
 			realm.cancelTransaction();
 		}
+		realm.close();
 	}
+
+	@Override
+	protected void onDestroy() {
+		realm.close();
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {

@@ -41,7 +41,7 @@ public class SearchActivity extends AppCompatActivity {
     Realm realm;
     TextView recentsearch_nodata_found;
     SearchAdapter Search_Adapter;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     HashMap<String, String> type_de_bien = new HashMap<String, String>();
     HashMap<String, String> type_budget = new HashMap<String, String>();
     HashMap<String, String> type_surface = new HashMap<String, String>();
@@ -347,6 +347,11 @@ public class SearchActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
 
     /**
      * Adapter for the recent-search rows. The activity passes search_list itself, so
@@ -361,7 +366,7 @@ public class SearchActivity extends AppCompatActivity {
 
             recentsearch_list = searchlist;
             this.mActivity = activity;
-            // Sets the shared static inflater that getView uses. getView therefore depends on this
+            // Sets the activity's inflater that getView uses. getView therefore depends on this
             // constructor having run.
             inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

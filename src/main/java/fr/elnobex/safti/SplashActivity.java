@@ -60,6 +60,7 @@ public class SplashActivity extends AppCompatActivity {
     int i = 0;
     int position = 1;
     String regid = "";
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +179,6 @@ public class SplashActivity extends AppCompatActivity {
             progressBar.setProgress(position);
             layoutMask.setBackgroundColor(Color.parseColor("#99ffffff"));
 
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -246,6 +246,16 @@ public class SplashActivity extends AppCompatActivity {
                 navigationPage();
             }
         });
+    }
+
+    /**
+     * Leaving the splash early, by Back or an unsupported device, stops the pending progress
+     * steps, so neither the main screen nor the rating popup opens afterwards.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

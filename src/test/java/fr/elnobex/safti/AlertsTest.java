@@ -2,7 +2,6 @@ package fr.elnobex.safti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,11 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import fr.elnobex.safti.appartment.AppartmentTabs;
 import fr.elnobex.safti.bean.MesNotificationBean;
 import fr.elnobex.safti.bean.MesRecherchesBean;
+import fr.elnobex.safti.bean.RecentSearchBean;
 import fr.elnobex.safti.common.Migration;
 import fr.elnobex.safti.common.PreferenceManager;
 
@@ -142,14 +150,45 @@ public class AlertsTest {
 
 
     @Test
-    public void migrationFromVersionZeroAddsTheNewFieldAndClasses() {
-        DynamicRealm realm = DynamicRealm.getInstance(new RealmConfiguration.Builder().build());
-        realm.getSchema().create("RecentSearchBean");
-        new Migration().migrate(realm, 0, 1);
-        assertTrue(realm.getSchema().get("MesNotificationBean") != null);
-        assertTrue(realm.getSchema().get("AppartmentOpacityBean") != null);
-        assertThrows(IllegalArgumentException.class, () -> realm.getSchema().get("RecentSearchBean").addField("trouver_unbien_type", String.class));
+    public void pushesForTwoSearchesOpenEachItsOwn() {
+        push(new Intent().putExtra("uuid", "search-a").putExtra("gcm.notification.body", "a"));
+        SystemClock.sleep(2);
+        push(new Intent().putExtra("uuid", "search-b").putExtra("gcm.notification.body", "b"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertEquals("search-" + shadowOf(notification).getContentText(), shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("CONTENT"));
+        }
+    }
 
+    @Test
+    public void recentSearchesStoredByTheFirstSchemaSurviveTheUpdate() throws Exception {
+        // The first schema's store: version 0, RecentSearchBean without trouver_unbien_type.
+        HashMap<String, Object> row = new HashMap<>();
+        for (Field field : RecentSearchBean.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !field.getName().equals("trouver_unbien_type")) {
+                row.put(field.getName(), "");
+            }
+        }
+        row.put("trouver_unbien_searchrequest", "transaction=acheter&cp=69003");
+        row.put("trouver_unbien_type_bien", "Maison");
+        LinkedHashMap<String, Object> rows = new LinkedHashMap<>();
+        rows.put("transaction=acheter&cp=69003", row);
+        LinkedHashMap<String, Object> tables = new LinkedHashMap<>();
+        tables.put(RecentSearchBean.class.getName(), rows);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app.getFilesDir(), "default.realm")))) {
+            out.writeLong(0);
+            out.writeObject(tables);
+        }
+
+        SearchActivity recent = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView list = recent.findViewById(R.id.recentsearch_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Maison", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.recentsearch_type_Bien)).getText().toString());
+    }
+
+    @Test
+    public void migrationFromALaterVersionLeavesTheSchemaAlone() {
         DynamicRealm later = DynamicRealm.getInstance(new RealmConfiguration.Builder().build());
         later.getSchema().create("RecentSearchBean");
         new Migration().migrate(later, 1, 2);

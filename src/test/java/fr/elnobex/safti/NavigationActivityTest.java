@@ -36,6 +36,7 @@ public class NavigationActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.replaceFrameLayout);
         assertEquals(screen, content.getClass());
+        assertEquals(View.GONE, activity.findViewById(R.id.accueil_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.replaceFrameLayout).getVisibility());
         assertEquals(title, activity.getSupportActionBar().getTitle().toString());
     }
@@ -102,6 +103,9 @@ public class NavigationActivityTest {
         assertEquals(View.GONE, alerts.findViewById(R.id.accueil_layout).getVisibility());
         assertTrue(alerts.getSupportFragmentManager().findFragmentById(R.id.mes_replace_layout) instanceof MesNotificationsFragment);
         assertEquals("Mes notifications", alerts.getSupportActionBar().getTitle().toString());
+        alerts.onBackPressed();
+        assertEquals(View.VISIBLE, alerts.findViewById(R.id.accueil_layout).getVisibility());
+        assertEquals(View.GONE, alerts.findViewById(R.id.replaceFrameLayout).getVisibility());
     }
 
     @Test

@@ -103,4 +103,10 @@ public class AppartmentTabs extends AppCompatActivity {
             realm.cancelTransaction();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
 }

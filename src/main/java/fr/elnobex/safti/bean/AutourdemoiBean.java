@@ -27,8 +27,13 @@ public class AutourdemoiBean {
      */
     @Override
     public boolean equals(Object o) {
-        return this.autour_city_name
+        return o instanceof AutourdemoiBean && this.autour_city_name
                 .equals(((AutourdemoiBean) o).getAutour_city_name());
+    }
+
+    @Override
+    public int hashCode() {
+        return autour_city_name.hashCode();
     }
 
 

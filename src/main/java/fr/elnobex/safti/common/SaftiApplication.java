@@ -105,10 +105,11 @@ public class SaftiApplication extends Application {
 		// Realm.init must run before a RealmConfiguration.Builder is created.
 		Realm.init(this);
 
-		// No schema version or migration is set here, so any schema change deletes the stored file
-		// and drops saved recent searches and all other Realm data.
+		// A store from schema version 0 is upgraded by Migration, so saved recent searches and all
+		// other Realm data are kept.
 		RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-				.deleteRealmIfMigrationNeeded()
+				.schemaVersion(1)
+				.migration(new Migration())
 				.build();
 
 		Realm.setDefaultConfiguration(realmConfiguration);

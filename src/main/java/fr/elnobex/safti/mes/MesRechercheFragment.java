@@ -108,4 +108,10 @@ public class MesRechercheFragment extends Fragment {
             return row;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
+    }
 }

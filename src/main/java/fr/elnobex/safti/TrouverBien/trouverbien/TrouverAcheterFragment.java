@@ -292,4 +292,10 @@ public class TrouverAcheterFragment extends Fragment {
         PreferenceManager.setCurrent_Filters(filters.toString(), getActivity());
         startActivity(new Intent(getActivity(), AppartmentTabs.class));
     }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
+    }
 }
