@@ -109,6 +109,8 @@ public class AdviserTest {
         List<View> byName = rows(list(send(fragment, "", "moreau")).getWindow().getDecorView());
         assertEquals(1, byName.size());
         assertEquals("Thomas Moreau", text(byName.get(0), R.id.conseillers_approximatefragment_list_item_name));
+        List<View> accented = rows(list(send(fragment, "", "Léa")).getWindow().getDecorView());
+        assertEquals("Léa Michel", text(accented.get(0), R.id.conseillers_approximatefragment_list_item_name));
 
         // Seven names hold an "e": two pages of four, the second loaded at the end of the first.
         ConseillersEnvoyerActivity many = list(send(fragment, "", "e"));

@@ -96,7 +96,8 @@ public class ListingTest {
         assertTrue(photoList.size() >= 2);
         assertTrue(photoList.get(0).endsWith("/photos/bien" + first.getApp_id() + "_1.png"));
 
-        AppartmentPhotosWhole whole = Robolectric.buildActivity(AppartmentPhotosWhole.class, photos).setup().get();
+        // A rotation recreates the screen with the same photos.
+        AppartmentPhotosWhole whole = Robolectric.buildActivity(AppartmentPhotosWhole.class, photos).setup().recreate().get();
         ListView list = whole.findViewById(R.id.appartment_whole_photos_list);
         assertEquals(photoList.size(), list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.appartmentbuildings).performClick();
@@ -197,5 +198,54 @@ public class ListingTest {
         assertEquals("Maison", text(card, R.id.lyon_appartment_type));
         assertEquals(home.getString(R.string.appartment_price), text(badgeAndPrice("acheter", "0", "0"), R.id.lyon_appartment_price));
         assertFalse(text(card, R.id.lyon_appartment_price).contains(","));
+    }
+
+    private static AppartmentBean listing(String id, String prix) {
+        AppartmentBean bean = new AppartmentBean();
+        bean.setApp_id(id);
+        bean.setApp_reference_agence_bien("REF" + id);
+        bean.setApp_type_bien("Appartement");
+        bean.setApp_prix(prix);
+        bean.setApp_ville("Lyon 3e");
+        bean.setApp_cp("69003");
+        bean.setApp_nb_pieces("3");
+        bean.setApp_surface("75");
+        bean.setApp_photo("http://127.0.0.1:8090/photos/bien" + id + "_1.png");
+        return bean;
+    }
+
+    private AppartmentAdapter adapter(AppartmentBean... listings) {
+        ArrayList<AppartmentBean> list = new ArrayList<>(java.util.Arrays.asList(listings));
+        return new AppartmentAdapter(home, list, "", new ArrayList<PagerResponseBean>(), "acheter");
+    }
+
+    @Test
+    public void aRecycledCardShowsTheNextListingWhateverItLacks() {
+        AppartmentBean sparse = listing("2", "");
+        sparse.setApp_photo("");
+        sparse.setApp_type_bien(null);
+        AppartmentAdapter adapter = adapter(listing("1", "250000"), sparse);
+        GridView grid = new GridView(home);
+        View card = adapter.getView(0, null, grid);
+        adapter.getView(1, card, grid);
+        assertEquals(home.getString(R.string.appartment_price), text(card, R.id.lyon_appartment_price));
+        assertEquals("", text(card, R.id.lyon_appartment_type));
+        assertEquals("Réf. REF2", text(card, R.id.lyon_appartment_reference));
+        assertEquals("2", openDetails(card, home).getStringExtra("Id"));
+    }
+
+    @Test
+    public void aPriceOnRequestFavouriteKeepsNoPriceAndDetailsGetEachIdOnce() throws Exception {
+        AppartmentAdapter adapter = adapter(listing("1", "250000"), listing("2", "0"));
+        GridView grid = new GridView(home);
+        adapter.getView(0, null, grid).findViewById(R.id.lyon_favoris_icon).performClick();
+        adapter.getView(1, null, grid).findViewById(R.id.lyon_favoris_icon).performClick();
+
+        GridView mes = mesAnnonces();
+        Intent first = openDetails(card(mes, 1), home);
+        PagerResponseBean onRequest = ((ArrayList<PagerResponseBean>) first.getSerializableExtra("pagerList")).get(1);
+        assertEquals("", new JSONObject(onRequest.getResponse()).getString("prix"));
+        Intent again = openDetails(card(mes, 1), home);
+        assertEquals(2, again.getStringArrayListExtra("id_list").size());
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +35,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import api.ApiStub;
+
 import fr.elnobex.safti.TrouverBien.trouverbien.TrouverAcheterFragment;
 import fr.elnobex.safti.TrouverBien.trouverbien.TrouverBienFragment;
 import fr.elnobex.safti.TrouverBien.trouverbien.TrouverLouerFragment;
 import fr.elnobex.safti.appartment.AppartmentTabs;
 import fr.elnobex.safti.bean.AppartmentBean;
 import fr.elnobex.safti.common.PreferenceManager;
+import fr.elnobex.safti.common.SaftiApplication;
 import fr.elnobex.safti.rangeBar.RangeBar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +137,7 @@ public class SearchTest {
     public void buySearchShowsMatchingListingsAndPagesToTheLast() {
         TrouverAcheterFragment form = form(home, TrouverAcheterFragment.class);
         fill(form, new String[]{"Maison", "Appartement"}, "6900", "69003", 2, 6);
+        long dispatchers = volleyDispatchers();
         AppartmentTabs tabs = results(search(form));
 
         assertEquals("transaction=acheter&type_bien=Maison,Appartement&cp=69003&prix_min=100000&prix_max=300000"
@@ -147,6 +156,42 @@ public class SearchTest {
         scrollToEnd(tabs);
         ShadowLooper.idleMainLooper();
         assertEquals(12, grid(tabs).getCount());
+        // Both pages went through the app's one request queue.
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        SaftiApplication.getInstance().getRequestQueue();
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count();
+    }
+
+    @Test
+    public void pagingSurvivesALostConnectionAndAFailedPage() throws Exception {
+        // A stored request holding a whole address is asked as it is, here from a second stand-in.
+        ApiStub other = ApiStub.start(8091);
+        PreferenceManager.setCurrent_Request("http://127.0.0.1:8091/api/biens?transaction=acheter&type_bien=Maison,Appartement&cp=69003&prix_min=100000&prix_max=300000", home);
+        AppartmentTabs tabs = results(new Intent(home, AppartmentTabs.class));
+        assertEquals(10, grid(tabs).getCount());
+
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(tabs);
+        assertEquals(home.getString(R.string.data_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, grid(tabs).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        other.stop();
+        scrollToEnd(tabs);
+        Api.waitFor(() -> tabs.findViewById(R.id.progressBar_loadmore).getVisibility() == View.GONE);
+        assertEquals(10, grid(tabs).getCount());
+        other = ApiStub.start(8091);
+        try {
+            scrollToEnd(tabs);
+            Api.waitFor(() -> grid(tabs).getCount() == 12);
+        } finally {
+            other.stop();
+        }
     }
 
     @Test
@@ -210,6 +255,14 @@ public class SearchTest {
         for (AppartmentBean bien : listings(tabs)) {
             assertEquals("1", bien.getApp_particulatire_ascenseur());
         }
+
+        // Saving again replaces what was stored: Ascenseur unticked, Digicode ticked.
+        PlusFiltersActivity again = plusFilters(form);
+        tick(again, 0);
+        tick(again, 1);
+        shadowOf(again).clickMenuItem(R.id.plusfilter_tick_selector);
+        search(form);
+        assertEquals("&digicode=1", PreferenceManager.getCurrent_Filters(home));
     }
 
     @Test

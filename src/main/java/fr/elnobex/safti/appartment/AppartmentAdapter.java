@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,8 @@ public class AppartmentAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            Picasso.with(holder.lyon_image_building.getContext()).load(appartment_list.get(position).getApp_photo()).placeholder(R.drawable.noimage_building).into(holder.lyon_image_building);
+            // An empty photo address shows the placeholder, as Picasso rejects an empty path.
+            Picasso.with(holder.lyon_image_building.getContext()).load(TextUtils.isEmpty(appartment_list.get(position).getApp_photo()) ? null : appartment_list.get(position).getApp_photo()).placeholder(R.drawable.noimage_building).into(holder.lyon_image_building);
 
             // The loader is hidden immediately, not when Picasso finishes.
             holder.lyon_appartment_image_loader.setVisibility(View.GONE);
@@ -257,8 +259,8 @@ public class AppartmentAdapter extends BaseAdapter {
 
 
             try {
-                // Html.fromHtml decodes entities before Double parsing. A non-numeric price
-                // throws, and the price view then keeps whatever text it already had.
+                // Html.fromHtml decodes entities before Double parsing. An empty or non-numeric
+                // price throws and shows the appartment_price string, as a price of 0 does.
                 number = Double.valueOf(String.valueOf(Html.fromHtml(appartment_list.get(position).getApp_prix())));
 
 
@@ -278,10 +280,10 @@ public class AppartmentAdapter extends BaseAdapter {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                holder.lyon_appartment_price.setText(R.string.appartment_price);
             }
-            // The empty check avoids substring(0, 1) throwing. A null type throws here, and the
-            // outer catch skips the rest of this bind.
-            if(!appartment_list.get(position).getApp_type_bien().equals("")) {
+            // The empty check avoids substring(0, 1) throwing. A null type counts as empty.
+            if(!TextUtils.isEmpty(appartment_list.get(position).getApp_type_bien())) {
                 // "APPARTEMENT" becomes "Appartement".
                 holder.lyon_appartment_type.setText(appartment_list.get(position).getApp_type_bien().substring(0, 1).toUpperCase() + appartment_list.get(position).getApp_type_bien().substring(1, appartment_list.get(position).getApp_type_bien().length()).toLowerCase());
             }else{

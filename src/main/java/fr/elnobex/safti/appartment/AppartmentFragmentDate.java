@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import fr.elnobex.safti.R;
 import fr.elnobex.safti.bean.AppartmentBean;
@@ -32,6 +31,7 @@ import fr.elnobex.safti.bean.AppartmentOpacityBean;
 import fr.elnobex.safti.bean.PagerResponseBean;
 import fr.elnobex.safti.common.CommonMethods;
 import fr.elnobex.safti.common.PreferenceManager;
+import fr.elnobex.safti.common.SaftiApplication;
 
 import io.realm.Realm;
 
@@ -149,10 +149,12 @@ public class AppartmentFragmentDate extends Fragment {
                                 }
                             }
                         } else {
-                            // Going offline while scrolling hides the grid even if pages are
-                            // already shown.
-                            appartment_nodata_found.setVisibility(View.VISIBLE);
-                            gridview_appartement.setVisibility(View.GONE);
+                            // Going offline while scrolling keeps the pages already shown, as a
+                            // failed request does.
+                            if (appartment_list.size() == 0) {
+                                appartment_nodata_found.setVisibility(View.VISIBLE);
+                                gridview_appartement.setVisibility(View.GONE);
+                            }
                             Toast.makeText(getActivity(), getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -216,7 +218,7 @@ public class AppartmentFragmentDate extends Fragment {
         else if (loader_option.equals("first"))
             progressBar_loadmore_first.setVisibility(View.VISIBLE);
         final_request = check_recAPI;
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SaftiApplication.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, check_recAPI,
                 createMyReqSuccessListener(),
                 createMyReqErrorListener()) {
@@ -250,6 +252,8 @@ public class AppartmentFragmentDate extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The failed URL may be asked again at the next scroll to the bottom.
+                check_recAPI = "";
                 try {
                     Log.i("TAG", "error connect - " + error);
                     // With nothing loaded the title shows 0. Otherwise the grid stays visible and
@@ -407,5 +411,11 @@ public class AppartmentFragmentDate extends Fragment {
             appartmentadapter.notifyDataSetChanged();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
     }
 }

@@ -45,23 +45,21 @@ public class AppartmentPhotosWhole extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.navigation_toolbar);
         initToolbar();
 
-        // Extras are read only on first creation. After a recreation from saved state, the field
-        // keeps its empty initial list and no rows are shown.
-        if (savedInstanceState == null) {
-            try {
-                Bundle extras = getIntent().getExtras();
-                if (extras == null) {
-                    appartment_total_photo_list = null;
-                } else {
-                    // The key "photo_list" must match the sender's extra. A missing key yields
-                    // null, which getCount treats as zero rows.
-                    appartment_total_photo_list = extras.getStringArrayList("photo_list");
-                    System.out.println("appartment_total_photo_list-->" + appartment_total_photo_list);
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
+        // Extras are read on every creation, so a recreation from saved state shows the same
+        // photos.
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                appartment_total_photo_list = null;
+            } else {
+                // The key "photo_list" must match the sender's extra. A missing key yields
+                // null, which getCount treats as zero rows.
+                appartment_total_photo_list = extras.getStringArrayList("photo_list");
+                System.out.println("appartment_total_photo_list-->" + appartment_total_photo_list);
             }
+
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The adapter reads the field on every call, so it must be attached after the list has
         // been assigned.

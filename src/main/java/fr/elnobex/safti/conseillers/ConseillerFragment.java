@@ -3,6 +3,7 @@ package fr.elnobex.safti.conseillers;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -111,8 +112,9 @@ public class ConseillerFragment extends Fragment {
                 if (code_postal.getText().toString().length()==0 && name_conseiller.getText().toString().length()==0){
                     Toast.makeText(mcontext, getResources().getString(R.string.conseillerEnvoyer_empty), Toast.LENGTH_LONG).show();
                 } else {
-                    // Example: postal code "75001" with an empty name gives "cp=75001&nom=".
-                    REQUEST_URL = "cp=" + code_postal.getText().toString() + "&nom=" + name_conseiller.getText().toString();
+                    // Example: postal code "75001" with an empty name gives "cp=75001&nom=". Both
+                    // values are URL-encoded, so "Léa" is sent as "L%C3%A9a".
+                    REQUEST_URL = "cp=" + Uri.encode(code_postal.getText().toString()) + "&nom=" + Uri.encode(name_conseiller.getText().toString());
                     Log.d("url", "______" + REQUEST_URL);
                     Intent i = new Intent(getActivity(), ConseillersEnvoyerActivity.class);
                     // Only the query part is passed; the receiving activity gets no base address

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,7 @@ public class MesAnnoncesFragment extends Fragment {
      * An empty table hides the grid and shows the no-data text.
      */
     private void mesApiResult() {
+        realm.close();
         realm = Realm.getDefaultInstance();
         mes_api_annonces_list.clear();
         pagerList.clear();
@@ -110,6 +112,13 @@ public class MesAnnoncesFragment extends Fragment {
             String nb_pices = "", surface = "", cp = "", city = "";
             for (int i = 0; i < mes_api_annonces_list.size(); i++) {
                 object = new JSONObject();
+                // Each favourite starts from empty values, so a field that its texts lack is not
+                // taken from the previous favourite.
+                price = "";
+                nb_pices = "";
+                surface = "";
+                cp = "";
+                city = "";
                 try {
                     object.put("id", mes_api_annonces_list.get(i).getAppartmentId());
                     object.put("type_bien", mes_api_annonces_list.get(i).getAppartmentType());
@@ -263,7 +272,8 @@ public class MesAnnoncesFragment extends Fragment {
                     }
                 });
 
-                Picasso.with(holder.lyon_image_building.getContext()).load(mes_api_annonces_list.get(position).getAppartmentPhoto()).into(holder.lyon_image_building);
+                // An empty photo address loads nothing, as Picasso rejects an empty path.
+                Picasso.with(holder.lyon_image_building.getContext()).load(TextUtils.isEmpty(mes_api_annonces_list.get(position).getAppartmentPhoto()) ? null : mes_api_annonces_list.get(position).getAppartmentPhoto()).into(holder.lyon_image_building);
                 // The loader is hidden as soon as the load is queued, not when Picasso finishes.
                 holder.lyon_appartment_image_loader.setVisibility(View.GONE);
                 try {
@@ -340,6 +350,7 @@ public class MesAnnoncesFragment extends Fragment {
                     // pagerList; "adapter" set to "mesadapter" and empty filters and advisor id
                     // tell it the list comes from favourites.
                     private void appartmentToDetailsPassage() {
+                        mes_api_annonces_idlist.clear();
                         for (int i = 0; i < mes_api_annonces_list.size(); i++) {
                             mes_api_annonces_idlist.add(mes_api_annonces_list.get(i).getAppartmentId());
                             Log.d("printids", "____" + mes_api_annonces_idlist.get(i).toString());
@@ -391,6 +402,12 @@ public class MesAnnoncesFragment extends Fragment {
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
     }
 
 

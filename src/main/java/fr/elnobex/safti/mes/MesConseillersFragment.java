@@ -93,6 +93,9 @@ public class MesConseillersFragment extends Fragment {
     }
 
     private void mesApiResult() {
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
         // Cleared first, so repeated calls (onCreateView, then onResume) don't duplicate rows.
         mes_api_conseiller_list.clear();
@@ -140,5 +143,12 @@ public class MesConseillersFragment extends Fragment {
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        realm = null;
+        super.onDestroyView();
     }
 }
