@@ -94,17 +94,15 @@ public class Realm {
             throw new IllegalStateException("Could not read " + file, e);
         }
         RealmSchema schema = new RealmSchema();
-        boolean matches = storedVersion == schemaVersion;
         for (Map.Entry<String, LinkedHashMap<String, HashMap<String, Object>>> table : stored.entrySet()) {
-            RealmObjectSchema objectSchema = schema.create(table.getKey().substring(table.getKey().lastIndexOf('.') + 1));
+            RealmObjectSchema objectSchema = schema.create(simpleName(table.getKey()));
             for (HashMap<String, Object> row : table.getValue().values()) {
                 for (String fieldName : row.keySet()) {
                     objectSchema.fields.putIfAbsent(fieldName, Object.class);
                 }
             }
-            matches &= table.getValue().isEmpty() || objectSchema.fields.keySet().equals(currentFields(table.getKey()));
         }
-        if (matches) {
+        if (storedVersion == schemaVersion && fitsClasses(schema, stored)) {
             return stored;
         }
         if (configuration.deleteIfMigrationNeeded) {
@@ -115,14 +113,26 @@ public class Realm {
             throw new IllegalStateException("Migration is required for " + file + " (version " + storedVersion + " to " + schemaVersion + ")");
         }
         configuration.migration.migrate(new DynamicRealm(schema), storedVersion, schemaVersion);
-        for (Map.Entry<String, LinkedHashMap<String, HashMap<String, Object>>> table : stored.entrySet()) {
-            RealmObjectSchema objectSchema = schema.get(table.getKey().substring(table.getKey().lastIndexOf('.') + 1));
-            if (!table.getValue().isEmpty() && (objectSchema == null || !objectSchema.fields.keySet().equals(currentFields(table.getKey())))) {
-                throw new IllegalStateException("The migration leaves " + table.getKey() + " unlike its class");
-            }
+        if (!fitsClasses(schema, stored)) {
+            throw new IllegalStateException("The migration leaves " + file + " unlike its classes");
         }
         save(stored);
         return stored;
+    }
+
+    private static String simpleName(String className) {
+        return className.substring(className.lastIndexOf('.') + 1);
+    }
+
+    /** Whether every stored class with rows has, in the schema, exactly its class's fields. */
+    private static boolean fitsClasses(RealmSchema schema, Map<String, LinkedHashMap<String, HashMap<String, Object>>> stored) {
+        for (Map.Entry<String, LinkedHashMap<String, HashMap<String, Object>>> table : stored.entrySet()) {
+            RealmObjectSchema objectSchema = schema.get(simpleName(table.getKey()));
+            if (!table.getValue().isEmpty() && (objectSchema == null || !objectSchema.fields.keySet().equals(currentFields(table.getKey())))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Set<String> currentFields(String className) {
