@@ -1,10 +1,10 @@
 package fr.elnobex.safti;
 
-import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,31 +33,24 @@ public class GcmIntentService extends IntentService {
         super("GcmIntentService");
     }
 
-    @SuppressLint("WrongConstant")
     protected void onHandleIntent(Intent intent) {
-        String stringBuilder = this.TAG + "Package name";
-        Log.d(stringBuilder, getPackageName());
+        Log.d(this.TAG + "Package name", getPackageName());
         String content = intent.getStringExtra("uuid");
         Bundle extras = intent.getExtras();
         this.realm = Realm.getDefaultInstance();
         String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
         // Intents without extras post nothing.
         if (extras != null && !extras.isEmpty()) {
-            String msg = this.TAG + "messageservice";
-            StringBuilder stringBuilder3 = new StringBuilder();
-            stringBuilder3.append("____");
-            stringBuilder3.append(intent.getExtras());
-            Log.d(msg, stringBuilder3.toString());
+            Log.d(this.TAG + "messageservice", "____" + intent.getExtras());
             sendNotification(intent.getStringExtra("gcm.notification.body"), content);
         }
         this.realm.close();
     }
 
-    @SuppressLint("WrongConstant")
     private void sendNotification(String msg, String content) {
         // Any failure here is only printed, so the push is dropped silently.
         try {
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Intent push = new Intent(this, NavigationActivity.class);
             push.setComponent(new ComponentName(getPackageName(), NavigationActivity.class.getName()));
             Bundle extras = new Bundle();
@@ -69,27 +62,23 @@ public class GcmIntentService extends IntentService {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.logo).setContentTitle(getString(R.string.app_name)).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg).setAutoCancel(true);
             // The tag, not the id, keeps notifications apart: notify replaces only a notification
             // with the same tag and id, and the id is always 0.
-            int m = (int) System.currentTimeMillis();
-            String tag = new Timestamp((long) m).toString();
+            int millis = (int) System.currentTimeMillis();
+            String tag = new Timestamp(millis).toString();
             mBuilder.setContentIntent(contentIntent);
             mNotificationManager.notify(tag, NOTIFICATION_ID, mBuilder.build());
-            String stringBuilder = this.TAG + "sendnotify";
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("______");
-            stringBuilder2.append(push.getExtras());
-            Log.d(stringBuilder, stringBuilder2.toString());
+            Log.d(this.TAG + "sendnotify", "______" + push.getExtras());
             // The uuid is stored only when the "uuid" extra was sent; the notification is posted
             // either way.
             if (content != null) {
-                final MesNotificationBean uuid = new MesNotificationBean();
+                final MesNotificationBean notification = new MesNotificationBean();
                 try {
                     // An open transaction is reused rather than nested; commit or cancel below
                     // always ends it.
                     if (!this.realm.isInTransaction()) {
                         this.realm.beginTransaction();
                     }
-                    uuid.setNotificationUuid(content);
-                    this.realm.copyToRealmOrUpdate(uuid);
+                    notification.setNotificationUuid(content);
+                    this.realm.copyToRealmOrUpdate(notification);
                     this.realm.commitTransaction();
                 } catch (Exception e) {
                     Log.e(this.TAG + "Realm Error", "error");
@@ -98,8 +87,8 @@ public class GcmIntentService extends IntentService {
                     this.realm.cancelTransaction();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
