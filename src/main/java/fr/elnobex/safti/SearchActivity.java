@@ -166,11 +166,11 @@ public class SearchActivity extends AppCompatActivity {
 
                         if (!search_list.get(i).getTrouver_unbien_type_bien().equals("")) {
 
-                            String type_de_bien1[] = search_list.get(i).getTrouver_unbien_type_bien().toString().split(",");
-                            for (int j = 0; j < type_de_bien1.length; j++) {
+                            String type_de_bien_parts[] = search_list.get(i).getTrouver_unbien_type_bien().toString().split(",");
+                            for (int j = 0; j < type_de_bien_parts.length; j++) {
                                 // Keys are the positions as strings. For example,
                                 // "Maison,Appartement" gives {"0": "Maison", "1": "Appartement"}.
-                                type_de_bien.put(String.valueOf(j), type_de_bien1[j]);
+                                type_de_bien.put(String.valueOf(j), type_de_bien_parts[j]);
                             }
 
                         }
@@ -185,25 +185,25 @@ public class SearchActivity extends AppCompatActivity {
                         // least as many entries as the postcode list; otherwise the loop stops at
                         // the first missing city and this block's catch leaves the maps partly
                         // filled.
-                        String concat_location_no1[] = search_list.get(i).getTrouver_unbien_cp().toString().split(",");
-                        String concat_city1[] = search_list.get(i).getTrouver_unbien_city().toString().split(",");
+                        String concat_location_no_parts[] = search_list.get(i).getTrouver_unbien_cp().toString().split(",");
+                        String concat_city_parts[] = search_list.get(i).getTrouver_unbien_city().toString().split(",");
 
                         Log.d("cpsearch", "____" + search_list.get(i).getTrouver_unbien_cp().toString() + "______" + search_list.get(i).getTrouver_unbien_city().toString());
                         if (!(search_list.get(i).getTrouver_unbien_city().equals("")) &&
                                 !(search_list.get(i).getTrouver_unbien_city() == null)) {
                             if (search_list.get(i).getTrouver_unbien_city().length() > 0 &&
                                     search_list.get(i).getTrouver_unbien_cp().length() > 0) {
-                                for (int j = 0; j < concat_location_no1.length; j++) {
+                                for (int j = 0; j < concat_location_no_parts.length; j++) {
                                     // Each entry is appended with a leading comma, which is
                                     // removed below. For example, "75001,75002" gives
                                     // ",75001,75002" and then "75001,75002".
-                                    concat_location_no = concat_location_no + "," + concat_location_no1[j];
-                                    concat_city = concat_city + "," + concat_city1[j];
+                                    concat_location_no = concat_location_no + "," + concat_location_no_parts[j];
+                                    concat_city = concat_city + "," + concat_city_parts[j];
                                     // Keeps the first character and lowercases the rest, so
                                     // "PARIS" becomes "Paris". An empty city entry makes substring
                                     // throw and ends this block.
-                                    type_auttor_de_moi.put(concat_location_no1[j],
-                                            concat_city1[j].substring(0, 1) + concat_city1[j].substring(1, concat_city1[j].length()).toLowerCase());
+                                    type_auttor_de_moi.put(concat_location_no_parts[j],
+                                            concat_city_parts[j].substring(0, 1) + concat_city_parts[j].substring(1, concat_city_parts[j].length()).toLowerCase());
                                 }
 
                                 if (!(concat_location_no.length() == 0) && !(concat_location_no.equals(""))) {
@@ -250,31 +250,31 @@ public class SearchActivity extends AppCompatActivity {
 
                     }
 
-                    Intent itthis = new Intent(mActivity, AppartmentTabs.class);
+                    Intent intent = new Intent(mActivity, AppartmentTabs.class);
                     Log.d("budget&surface", "____" + search_list.get(i).getTrouver_unbien_initialbudget() + "-" +
                             search_list.get(i).getTrouver_unbien_finalbudget() + "_____" + search_list.get(i).getTrouver_unbien_initialsurface() + "-" +
                             search_list.get(i).getTrouver_unbien_finalsurface());
                     // The saved request and the buy/rent choice go into preferences before the
                     // next screen starts, not into the intent.
                     PreferenceManager.setCurrent_Request(search_list.get(i).getTrouver_unbien_searchrequest(), mContext);
-                    itthis.putExtra("budget", search_list.get(i).getTrouver_unbien_initialbudget() + "-" +
+                    intent.putExtra("budget", search_list.get(i).getTrouver_unbien_initialbudget() + "-" +
                             search_list.get(i).getTrouver_unbien_finalbudget());
-                    itthis.putExtra("surface", search_list.get(i).getTrouver_unbien_initialsurface() + "-" +
+                    intent.putExtra("surface", search_list.get(i).getTrouver_unbien_initialsurface() + "-" +
                             search_list.get(i).getTrouver_unbien_finalsurface());
-                    itthis.putExtra("location", search_list.get(i).getTrouver_unbien_city().toString());
-                    itthis.putExtra("type_bien", search_list.get(i).getTrouver_unbien_type_bien().toString());
-                    itthis.putExtra("from_which_recherches", "recherches");
+                    intent.putExtra("location", search_list.get(i).getTrouver_unbien_city().toString());
+                    intent.putExtra("type_bien", search_list.get(i).getTrouver_unbien_type_bien().toString());
+                    intent.putExtra("from_which_recherches", "recherches");
                     PreferenceManager.setAcheterLouer(search_list.get(i).getTrouver_unbien_type(), mContext);
-                    itthis.putExtra("type_auttor_de_moi_city", concat_city);
-                    itthis.putExtra("type_auttor_de_moi_cp", concat_location_no);
-                    itthis.putExtra("singlecp", search_list.get(i).getTrouver_unbien_displaycp());
+                    intent.putExtra("type_auttor_de_moi_city", concat_city);
+                    intent.putExtra("type_auttor_de_moi_cp", concat_location_no);
+                    intent.putExtra("singlecp", search_list.get(i).getTrouver_unbien_displaycp());
                     // HashMap is Serializable, so the maps travel as Serializable extras.
-                    itthis.putExtra("type_de_bien", type_de_bien);
-                    itthis.putExtra("type_budget", type_budget);
-                    itthis.putExtra("type_surface", type_surface);
-                    itthis.putExtra("type_auttor_de_moi", type_auttor_de_moi);
-                    itthis.putExtra("type_spinner", type_spinner);
-                    startActivity(itthis);
+                    intent.putExtra("type_de_bien", type_de_bien);
+                    intent.putExtra("type_budget", type_budget);
+                    intent.putExtra("type_surface", type_surface);
+                    intent.putExtra("type_auttor_de_moi", type_auttor_de_moi);
+                    intent.putExtra("type_spinner", type_spinner);
+                    startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();

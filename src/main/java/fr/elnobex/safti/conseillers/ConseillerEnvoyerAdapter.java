@@ -41,10 +41,10 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
      * Starts at -1 so that the first bind, at position 0, animates.
      */
     private int mLastPosition = -1;
-    private List<ConseillerData> conseillerDataList1 = new ArrayList<>();
-    public ConseillerEnvoyerAdapter(Context mcontext, double itemWidth, List<ConseillerData> conseillerDataList1) {
+    private List<ConseillerData> conseillerDataList = new ArrayList<>();
+    public ConseillerEnvoyerAdapter(Context mcontext, double itemWidth, List<ConseillerData> conseillerDataList) {
         this.mcontext = mcontext;
-        this.conseillerDataList1 = conseillerDataList1;
+        this.conseillerDataList = conseillerDataList;
         this.itemWidth = itemWidth;
 
     }
@@ -74,7 +74,7 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
         }
         // The load is asynchronous. The height is only adjusted in onSuccess, once the image has
         // arrived.
-        Picasso.with(holder.conseillers_fragment_list_item_image.getContext()).load(conseillerDataList1.get(position).getPhoto()).into(holder.conseillers_fragment_list_item_image, new Callback() {
+        Picasso.with(holder.conseillers_fragment_list_item_image.getContext()).load(conseillerDataList.get(position).getPhoto()).into(holder.conseillers_fragment_list_item_image, new Callback() {
             @Override
             public void onSuccess() {
                 // Reads the bitmap Picasso has just set. The cast expects the drawable to be a
@@ -98,22 +98,22 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
         });
         // The loader is hidden at bind time, not when the image finishes loading.
         holder.conseiller_Approximate_loader.setVisibility(View.GONE);
-        holder.conseillers_fragment_list_item_name.setText(conseillerDataList1.get(position).getPrenom() +
-                " " + conseillerDataList1.get(position).getNom());
+        holder.conseillers_fragment_list_item_name.setText(conseillerDataList.get(position).getPrenom() +
+                " " + conseillerDataList.get(position).getNom());
         // getSecteur_autres() must not be null here. An empty value shows only the main sector;
         // otherwise the text reads "principal et autres".
-        if (conseillerDataList1.get(position).getSecteur_autres().equals("")){
-            holder.conseillers_fragment_list_item_address.setText(conseillerDataList1.get(position).getSecteur_principal());
+        if (conseillerDataList.get(position).getSecteur_autres().equals("")){
+            holder.conseillers_fragment_list_item_address.setText(conseillerDataList.get(position).getSecteur_principal());
         } else {
-            holder.conseillers_fragment_list_item_address.setText(conseillerDataList1.get(position).getSecteur_principal() +
-                    " et " + conseillerDataList1.get(position).getSecteur_autres());
+            holder.conseillers_fragment_list_item_address.setText(conseillerDataList.get(position).getSecteur_principal() +
+                    " et " + conseillerDataList.get(position).getSecteur_autres());
         }
-        holder.conseillers_approximatefragment_list_item_phonetext.setText(conseillerDataList1.get(position).getTelephone());
+        holder.conseillers_approximatefragment_list_item_phonetext.setText(conseillerDataList.get(position).getTelephone());
 
         // The click listeners below read the number back from these tags with toString(), so the
         // tags must be non-null.
-        holder.conseillers_approximatefragment_list_item_phonetext.setTag(conseillerDataList1.get(position).getTelephone());
-        holder.conseillers_fragment_list_item_phone.setTag(conseillerDataList1.get(position).getTelephone());
+        holder.conseillers_approximatefragment_list_item_phonetext.setTag(conseillerDataList.get(position).getTelephone());
+        holder.conseillers_fragment_list_item_phone.setTag(conseillerDataList.get(position).getTelephone());
         holder.conseiller_approx_voirbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,9 +122,9 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
                                 Intent intent = new Intent(mcontext, ConseillersDetailActivity.class);
                                 // The same three extras are sent from the image tap below. Keep
                                 // the keys in step between both paths.
-                                intent.putExtra("ID", conseillerDataList1.get(position).getId());
-                                intent.putExtra("principal",conseillerDataList1.get(position).getSecteur_principal() );
-                                intent.putExtra("autres",conseillerDataList1.get(position).getSecteur_autres() );
+                                intent.putExtra("ID", conseillerDataList.get(position).getId());
+                                intent.putExtra("principal",conseillerDataList.get(position).getSecteur_principal() );
+                                intent.putExtra("autres",conseillerDataList.get(position).getSecteur_autres() );
                                 mcontext.startActivity(intent);
 
 
@@ -159,9 +159,9 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
             }
             private void envoyerpassage(){try {
                 Intent intent = new Intent(mcontext, ConseillersDetailActivity.class);
-                intent.putExtra("ID", conseillerDataList1.get(position).getId());
-                intent.putExtra("principal", conseillerDataList1.get(position).getSecteur_principal());
-                intent.putExtra("autres", conseillerDataList1.get(position).getSecteur_autres());
+                intent.putExtra("ID", conseillerDataList.get(position).getId());
+                intent.putExtra("principal", conseillerDataList.get(position).getSecteur_principal());
+                intent.putExtra("autres", conseillerDataList.get(position).getSecteur_autres());
                 mcontext.startActivity(intent);
             }catch(Exception e){
                 e.printStackTrace();
@@ -184,8 +184,8 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
     @Override
     public int getItemCount() {
         // A null list shows as zero items.
-        if (conseillerDataList1 != null) {
-            return conseillerDataList1.size();
+        if (conseillerDataList != null) {
+            return conseillerDataList.size();
         }
         return 0;
     }

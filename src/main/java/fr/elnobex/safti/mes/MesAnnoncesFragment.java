@@ -164,8 +164,8 @@ public class MesAnnoncesFragment extends Fragment {
                     pager.setResponse(object.toString());
                     pager.setNext_url("");
                     pagerList.add(pager);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -254,11 +254,11 @@ public class MesAnnoncesFragment extends Fragment {
                                 // it on any failure so Realm is not left mid-write.
                                 if (!realm.isInTransaction())
                                     realm.beginTransaction();
-                                RealmResults recipesToBeRemoved = realm.where(MesAnnoncesBean.class).equalTo("appartmentId", mes_api_annonces_list.get(position).getAppartmentId()).findAll();
+                                RealmResults annoncesToBeRemoved = realm.where(MesAnnoncesBean.class).equalTo("appartmentId", mes_api_annonces_list.get(position).getAppartmentId()).findAll();
                                 // Deletes a single row per tap, so if the same appartmentId was
                                 // stored twice, one copy remains and the star stays set after the
                                 // reload.
-                                recipesToBeRemoved.deleteLastFromRealm();
+                                annoncesToBeRemoved.deleteLastFromRealm();
                                 realm.commitTransaction();
                             } catch (Exception e) {
                                 Log.e("Realm Error", "error");
