@@ -348,8 +348,7 @@ public class AppartmentFragmentDate extends Fragment {
                                                     Log.d("totalinurl", "_____" + final_request);
                                                     for (int i = 0; i < jlist.length(); i++) {
                                                         JSONObject biens_detail = jlist.getJSONObject(i);
-                                                        AppartmentBean appartmentBean = new AppartmentBean();
-                                                        appartmentBean = app_api.Appartment_API_generation(biens_detail);
+                                                        AppartmentBean appartmentBean = app_api.Appartment_API_generation(biens_detail);
                                                         //To check whether appartment present in realm(opacity reader or not)
                                                         AppartmentOpacityBean apartmentOpacityBean = realm.where(AppartmentOpacityBean.class).equalTo("appartmentOpacityId", appartmentBean.getApp_id()).findFirst();
                                                         if (apartmentOpacityBean != null) {

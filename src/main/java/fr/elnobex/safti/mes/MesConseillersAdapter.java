@@ -228,7 +228,7 @@ public class MesConseillersAdapter extends RecyclerView.Adapter<MesConseillersAd
                         try {
                             // ACTION_CALL places the call directly and needs CALL_PHONE. Without
                             // that permission nothing starts and the dialog just closes.
-                            Intent dial = new Intent("android.intent.action.CALL");
+                            Intent dial = new Intent(Intent.ACTION_CALL);
                             dial.setData(Uri.parse("tel:" + mobile_number));
                             if (ActivityCompat.checkSelfPermission(mcontext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 mcontext.startActivity(dial);

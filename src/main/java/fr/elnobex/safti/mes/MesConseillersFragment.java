@@ -113,9 +113,8 @@ public class MesConseillersFragment extends Fragment {
             // Example: 1080 px wide with 16 px spacing gives (1080 - 16) / 2 = 532 px per column.
             // An odd remainder is dropped.
             int itemWidth = (screenWidth - totalSpacing) / columnsCount;
-            double a = itemWidth;
             // A new adapter on every call also resets its animation position.
-            mesConseillersAdapter = new MesConseillersAdapter(mcontext, a, mes_api_conseiller_list);
+            mesConseillersAdapter = new MesConseillersAdapter(mcontext, itemWidth, mes_api_conseiller_list);
             conseiller_conseillers_grid_view.setAdapter(mesConseillersAdapter);
         } else {
             conseiller_conseillers_grid_view.setVisibility(View.GONE);

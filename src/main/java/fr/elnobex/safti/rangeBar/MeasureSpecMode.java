@@ -15,7 +15,7 @@ public enum MeasureSpecMode {
      * "size" bits are set to 0, because this number represents an exact size, rather than a size
      * measurement as the result of a packing operation with other bits.
      */
-    AT_MOST(Integer.MIN_VALUE),
+    AT_MOST(View.MeasureSpec.AT_MOST),
     EXACTLY(View.MeasureSpec.EXACTLY),
     UNSPECIFIED(View.MeasureSpec.UNSPECIFIED);
 
