@@ -274,24 +274,24 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private void initialize() {
         // The default Realm is obtained before filterDB() uses it.
         realm = Realm.getDefaultInstance();
-        replaceFrameLayout = (FrameLayout) findViewById(R.id.replaceFrameLayout);
+        replaceFrameLayout = findViewById(R.id.replaceFrameLayout);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        nvDrawer = (NavigationView) findViewById(R.id.nvView);
+        nvDrawer = findViewById(R.id.nvView);
 
         //add a drawer toggle
         drawerToggle = setUpDrawerToggle();
 
-        navigation_toolbar = (Toolbar) findViewById(R.id.navigation_toolbar);
+        navigation_toolbar = findViewById(R.id.navigation_toolbar);
         initToolbar(getResources().getString(R.string.home_tool_bar_title));
 
-        accueil_layout = (RelativeLayout) findViewById(R.id.accueil_layout);
+        accueil_layout = findViewById(R.id.accueil_layout);
 
-        Trouver_un_bien = (CardView) findViewById(R.id.trouver_un_bien_cardview);
-        Trouver_conseiller = (CardView) findViewById(R.id.trouver_un_conseiller_cardview);
-        Vendre_un_bien = (CardView) findViewById(R.id.vendre_un_bien_cardview);
-        Qui_sommes = (CardView) findViewById(R.id.qui_sommes_cardview);
+        Trouver_un_bien = findViewById(R.id.trouver_un_bien_cardview);
+        Trouver_conseiller = findViewById(R.id.trouver_un_conseiller_cardview);
+        Vendre_un_bien = findViewById(R.id.vendre_un_bien_cardview);
+        Qui_sommes = findViewById(R.id.qui_sommes_cardview);
 
 
         accueil_fragment_nous_rejoindre_button = findViewById(R.id.accueil_fragment_nous_rejoindre_button);

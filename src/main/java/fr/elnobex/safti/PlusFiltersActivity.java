@@ -57,7 +57,7 @@ public class PlusFiltersActivity extends AppCompatActivity {
 		} else {
 			from_which_page= extras.getString("from_where");
 		}
-		acheter_plus_de_filters_list=(ListView)findViewById(R.id.acheter_plus_de_filters_list);
+		acheter_plus_de_filters_list=findViewById(R.id.acheter_plus_de_filters_list);
 		// Row positions index this array and acheter_plusfilters_send alike, so both arrays must
 		// keep the same length and order.
 		for(int a=0;a<getResources().getStringArray(R.array.acheter_plusfilters).length;a++) {
@@ -117,7 +117,7 @@ public class PlusFiltersActivity extends AppCompatActivity {
 		acheter_plus_de_filters_list.setAdapter(pluse_de_filters_mAdapter);
 	}
 	private void initToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.navigation_toolbar);
+		toolbar = findViewById(R.id.navigation_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,8 +158,8 @@ public class PlusFiltersActivity extends AppCompatActivity {
 
 			View rowView;
 			rowView = inflater.inflate(R.layout.plus_filters_items, null);
-			holder.plusde_filtercheckbox = (CheckBox) rowView.findViewById(R.id.plusdefilters_checkBox);
-			holder.plus_filters_header= (TextView) rowView.findViewById(R.id.plus_filters_header);
+			holder.plusde_filtercheckbox = rowView.findViewById(R.id.plusdefilters_checkBox);
+			holder.plus_filters_header= rowView.findViewById(R.id.plus_filters_header);
 			// the checkbox id carries the row position for the listener
 			holder.plusde_filtercheckbox.setId(position);
 			try{

@@ -42,7 +42,7 @@ public class AppartmentPhotosWhole extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appartment_photo_whole);
 
-        toolbar = (Toolbar) findViewById(R.id.navigation_toolbar);
+        toolbar = findViewById(R.id.navigation_toolbar);
         initToolbar();
 
         // Extras are read on every creation, so a recreation from saved state shows the same
@@ -75,7 +75,7 @@ public class AppartmentPhotosWhole extends AppCompatActivity {
     }
 
     private void initializeView() {
-        appartment_whole_photos_list = (ListView) findViewById(R.id.appartment_whole_photos_list);
+        appartment_whole_photos_list = findViewById(R.id.appartment_whole_photos_list);
         appartmentDetailsBuildingsAdapter = new AppartmentDetailsBuildingsAdapter(AppartmentPhotosWhole.this);
         appartment_whole_photos_list.setAdapter(appartmentDetailsBuildingsAdapter);
     }
@@ -137,8 +137,8 @@ public class AppartmentPhotosWhole extends AppCompatActivity {
             if (convertView == null) {
                 holder = new Holder();
                 rowView = inflater.inflate(R.layout.appartmentdetails_buildinglinear, null);
-                holder.appartmentdetails_showbuildings = (ImageView) rowView.findViewById(R.id.appartmentbuildings);
-                holder.apparatmentdetails_buildings_loaderimage = (ProgressBar) rowView.findViewById(R.id.apparatmentdetails_buildings_loader);
+                holder.appartmentdetails_showbuildings = rowView.findViewById(R.id.appartmentbuildings);
+                holder.apparatmentdetails_buildings_loaderimage = rowView.findViewById(R.id.apparatmentdetails_buildings_loader);
                 rowView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();

@@ -234,13 +234,13 @@ public class ConseillerEnvoyerAdapter extends RecyclerView.Adapter<ConseillerEnv
         Button conseiller_approx_voirbutton;
         public ConseillerViewHolder(View itemView) {
             super(itemView);
-            conseillers_fragment_list_item_name = (TextView) itemView.findViewById(R.id.conseillers_approximatefragment_list_item_name);
-            conseillers_fragment_list_item_image = (ImageView) itemView.findViewById(R.id.conseillers_approximatefragment_list_item_image);
-            conseillers_fragment_list_item_phone = (ImageView) itemView.findViewById(R.id.conseillers_approximatefragment_list_item_phone);
-            conseillers_fragment_list_item_address = (TextView) itemView.findViewById(R.id.conseillers_approximatefragment_list_item_address);
-            conseillers_approximatefragment_list_item_phonetext = (TextView) itemView.findViewById(R.id.conseillers_approximatefragment_list_item_phonetext);
-            conseiller_Approximate_loader = (ProgressBar) itemView.findViewById(R.id.conseiller_Approximate_loader);
-            conseiller_approx_voirbutton = (Button) itemView.findViewById(R.id.conseiller_approx_voirbutton);
+            conseillers_fragment_list_item_name = itemView.findViewById(R.id.conseillers_approximatefragment_list_item_name);
+            conseillers_fragment_list_item_image = itemView.findViewById(R.id.conseillers_approximatefragment_list_item_image);
+            conseillers_fragment_list_item_phone = itemView.findViewById(R.id.conseillers_approximatefragment_list_item_phone);
+            conseillers_fragment_list_item_address = itemView.findViewById(R.id.conseillers_approximatefragment_list_item_address);
+            conseillers_approximatefragment_list_item_phonetext = itemView.findViewById(R.id.conseillers_approximatefragment_list_item_phonetext);
+            conseiller_Approximate_loader = itemView.findViewById(R.id.conseiller_Approximate_loader);
+            conseiller_approx_voirbutton = itemView.findViewById(R.id.conseiller_approx_voirbutton);
 
         }
     }

@@ -65,14 +65,14 @@ public class ConseillerFragment extends Fragment {
                 mcontext.getSystemService(Context.LOCATION_SERVICE);
         enabled = mlocManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        code_postal = (EditText) view.findViewById(R.id.code_postal);
-        name_conseiller = (EditText) view.findViewById(R.id.name_conseiller);
+        code_postal = view.findViewById(R.id.code_postal);
+        name_conseiller = view.findViewById(R.id.name_conseiller);
 
-        conseiller_nodata_found=(TextView)view.findViewById(R.id.nodata_found);
+        conseiller_nodata_found=view.findViewById(R.id.nodata_found);
 
-        conseillers_fragment_tab_layout = (TabLayout) view.findViewById(R.id.conseillers_fragment_tab_layout);
-        conseillers_fragment_pager = (ViewPager) view.findViewById(R.id.conseillers_fragment_pager);
-        conseiller_envoyer=(Button) view.findViewById(R.id.conseiller_envoyer);
+        conseillers_fragment_tab_layout = view.findViewById(R.id.conseillers_fragment_tab_layout);
+        conseillers_fragment_pager = view.findViewById(R.id.conseillers_fragment_pager);
+        conseiller_envoyer=view.findViewById(R.id.conseiller_envoyer);
         //This is used to track application specific analytics
         mTracker = ((SaftiApplication) getActivity().getApplication()).getDefaultTracker();
 

@@ -84,10 +84,10 @@ public class MesAnnoncesFragment extends Fragment {
 
     private void initializeUI() {
         view = inflater.inflate(R.layout.appartement_activity, container, false);
-        mesannonces_nodata_found = (TextView) view.findViewById(R.id.nodata_found);
-        gridview_mesannonces = (GridView) view.findViewById(R.id.lyon_gridview_appartment);
-        progress_loadmore = (ProgressBar) view.findViewById(R.id.progressBar_loadmore);
-        progressBar_loadmore_first = (ProgressBar) view.findViewById(R.id.progressBar_loadmore_first);
+        mesannonces_nodata_found = view.findViewById(R.id.nodata_found);
+        gridview_mesannonces = view.findViewById(R.id.lyon_gridview_appartment);
+        progress_loadmore = view.findViewById(R.id.progressBar_loadmore);
+        progressBar_loadmore_first = view.findViewById(R.id.progressBar_loadmore_first);
         realm = Realm.getDefaultInstance();
         mTracker = ((SaftiApplication) getActivity().getApplication()).getDefaultTracker();
     }
@@ -223,16 +223,16 @@ public class MesAnnoncesFragment extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.appartment_buildings, parent, false);
-                holder.lyon_image_building = (ImageView) convertView.findViewById(R.id.lyon_image_building_appartment);
-                holder.lyon_appartment_price = (TextView) convertView.findViewById(R.id.lyon_appartment_price);
-                holder.lyon_appartment_type = (TextView) convertView.findViewById(R.id.lyon_appartment_type);
-                holder.lyon_appartment_piecessurface = (TextView) convertView.findViewById(R.id.lyon_appartment_piecesurface);
-                holder.lyon_appartment_cp = (TextView) convertView.findViewById(R.id.lyon_appartment_cp);
-                holder.lyon_appartment_reference = (TextView) convertView.findViewById(R.id.lyon_appartment_reference);
-                holder.lyon_image_building_appartment_layout = (RelativeLayout) convertView.findViewById(R.id.lyon_image_building_appartment_layout);
-                holder.lyon_appartment_image_loader = (ProgressBar) convertView.findViewById(R.id.appartment_image_loader);
-                holder.lyon_favoris_icon = (ImageView) convertView.findViewById(R.id.lyon_favoris_icon);
-                holder.exclusivite = (TextView) convertView.findViewById(R.id.exclusivite);
+                holder.lyon_image_building = convertView.findViewById(R.id.lyon_image_building_appartment);
+                holder.lyon_appartment_price = convertView.findViewById(R.id.lyon_appartment_price);
+                holder.lyon_appartment_type = convertView.findViewById(R.id.lyon_appartment_type);
+                holder.lyon_appartment_piecessurface = convertView.findViewById(R.id.lyon_appartment_piecesurface);
+                holder.lyon_appartment_cp = convertView.findViewById(R.id.lyon_appartment_cp);
+                holder.lyon_appartment_reference = convertView.findViewById(R.id.lyon_appartment_reference);
+                holder.lyon_image_building_appartment_layout = convertView.findViewById(R.id.lyon_image_building_appartment_layout);
+                holder.lyon_appartment_image_loader = convertView.findViewById(R.id.appartment_image_loader);
+                holder.lyon_favoris_icon = convertView.findViewById(R.id.lyon_favoris_icon);
+                holder.exclusivite = convertView.findViewById(R.id.exclusivite);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -198,13 +198,13 @@ public class MesConseillersAdapter extends RecyclerView.Adapter<MesConseillersAd
 
         ConseillerViewHolder(View view) {
             super(view);
-            conseillers_fragment_list_item_name = (TextView) view.findViewById(R.id.conseillers_approximatefragment_list_item_name);
-            conseillers_fragment_list_item_image = (ImageView) view.findViewById(R.id.conseillers_approximatefragment_list_item_image);
-            conseillers_fragment_list_item_phone = (ImageView) view.findViewById(R.id.conseillers_approximatefragment_list_item_phone);
-            conseillers_fragment_list_item_address = (TextView) view.findViewById(R.id.conseillers_approximatefragment_list_item_address);
-            conseillers_fragment_list_item_phonetext = (TextView) view.findViewById(R.id.conseillers_approximatefragment_list_item_phonetext);
-            conseiller_Approximate_loader = (ProgressBar) view.findViewById(R.id.conseiller_Approximate_loader);
-            conseiller_approx_voirbutton = (Button) view.findViewById(R.id.conseiller_approx_voirbutton);
+            conseillers_fragment_list_item_name = view.findViewById(R.id.conseillers_approximatefragment_list_item_name);
+            conseillers_fragment_list_item_image = view.findViewById(R.id.conseillers_approximatefragment_list_item_image);
+            conseillers_fragment_list_item_phone = view.findViewById(R.id.conseillers_approximatefragment_list_item_phone);
+            conseillers_fragment_list_item_address = view.findViewById(R.id.conseillers_approximatefragment_list_item_address);
+            conseillers_fragment_list_item_phonetext = view.findViewById(R.id.conseillers_approximatefragment_list_item_phonetext);
+            conseiller_Approximate_loader = view.findViewById(R.id.conseiller_Approximate_loader);
+            conseiller_approx_voirbutton = view.findViewById(R.id.conseiller_approx_voirbutton);
         }
 
     }

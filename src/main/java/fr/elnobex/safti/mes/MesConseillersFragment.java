@@ -79,11 +79,11 @@ public class MesConseillersFragment extends Fragment {
     private void initializeUI() {
         view = inflater.inflate(R.layout.conseillers_envoyer_activity, container, false);
         mcontext = getActivity();
-        mesconseillers_nodata_found = (TextView) view.findViewById(R.id.nodata_found);
-        conseiller_conseillers_grid_view = (RecyclerView) view.findViewById(R.id.conseiller_recherche_grid_view);
-        conseiller_progressBar_loadmore_first = (ProgressBar) view.findViewById(R.id.conseiller_progressBar_loadmore_first);
-        conseiller_progressBar_loadmore = (ProgressBar) view.findViewById(R.id.conseiller_progressBar_loadmore);
-        mes_conseiller_toolbar = (Toolbar) view.findViewById(R.id.navigation_toolbar);
+        mesconseillers_nodata_found = view.findViewById(R.id.nodata_found);
+        conseiller_conseillers_grid_view = view.findViewById(R.id.conseiller_recherche_grid_view);
+        conseiller_progressBar_loadmore_first = view.findViewById(R.id.conseiller_progressBar_loadmore_first);
+        conseiller_progressBar_loadmore = view.findViewById(R.id.conseiller_progressBar_loadmore);
+        mes_conseiller_toolbar = view.findViewById(R.id.navigation_toolbar);
         mes_conseiller_toolbar.setVisibility(View.GONE);
         // Two spans, matching columnsCount in mesApiResult, where item width is computed.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -55,14 +55,14 @@ public class MesFragment extends Fragment implements View.OnClickListener {
 
     private void initializeUI() {
         view = inflater.inflate(R.layout.mes_details_fragment, container, false);
-        mes_annonces_layout = (RelativeLayout) view.findViewById(R.id.mes_annonces_layout);
-        mes_recherches_layout = (RelativeLayout) view.findViewById(R.id.mes_recherches_layout);
-        mes_notifications_layout = (RelativeLayout) view.findViewById(R.id.mes_notifications_layout);
-        mes_conseiller_layout = (RelativeLayout) view.findViewById(R.id.mes_conseillers_layout);
-        mes_recherches_bar = (ImageView) view.findViewById(R.id.mes_recherches_bar);
-        mes_annonces_bar = (ImageView) view.findViewById(R.id.mes_annonces_bar);
-        mes_notifications_bar = (ImageView) view.findViewById(R.id.mes_notifications_bar);
-        mes_conseillers_bar = (ImageView) view.findViewById(R.id.mes_conseillers_bar);
+        mes_annonces_layout = view.findViewById(R.id.mes_annonces_layout);
+        mes_recherches_layout = view.findViewById(R.id.mes_recherches_layout);
+        mes_notifications_layout = view.findViewById(R.id.mes_notifications_layout);
+        mes_conseiller_layout = view.findViewById(R.id.mes_conseillers_layout);
+        mes_recherches_bar = view.findViewById(R.id.mes_recherches_bar);
+        mes_annonces_bar = view.findViewById(R.id.mes_annonces_bar);
+        mes_notifications_bar = view.findViewById(R.id.mes_notifications_bar);
+        mes_conseillers_bar = view.findViewById(R.id.mes_conseillers_bar);
         mes_recherches_layout.setOnClickListener(this);
         mes_annonces_layout.setOnClickListener(this);
         mes_notifications_layout.setOnClickListener(this);

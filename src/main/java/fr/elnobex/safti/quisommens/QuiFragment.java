@@ -132,11 +132,11 @@ public class QuiFragment extends Fragment{
 	{
 
 		view = inflater.inflate(R.layout.qui_fragment, container, false);
-		parallax_scroll_view = (ParallaxScrollView)view.findViewById(R.id.parallax_scroll_view);
-		qui_sommons_img = (ImageView)view.findViewById(R.id.qui_sommons_img);
+		parallax_scroll_view = view.findViewById(R.id.parallax_scroll_view);
+		qui_sommons_img = view.findViewById(R.id.qui_sommons_img);
 
-		qui_notice = (TextView)view.findViewById(R.id.qui_notice);
-		qui_schedule = (TextView)view.findViewById(R.id.qui_schedule);
+		qui_notice = view.findViewById(R.id.qui_notice);
+		qui_schedule = view.findViewById(R.id.qui_schedule);
 
 		// The image is attached to the parallax 200 ms after inflation, on the looper of the
 		// thread creating this Handler.

@@ -24,8 +24,8 @@ public class QuiWebView extends Activity
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		progressBar = (ProgressBar) findViewById(R.id.qui_progress);
-		webView = (WebView) findViewById(R.id.qui_webview);
+		progressBar = findViewById(R.id.qui_progress);
+		webView = findViewById(R.id.qui_webview);
 		
 
 		webView.setWebViewClient(new myWebClient());

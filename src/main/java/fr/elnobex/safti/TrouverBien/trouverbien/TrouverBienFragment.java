@@ -39,9 +39,9 @@ public class TrouverBienFragment extends Fragment {
         fragment = TrouverBienFragment.class;
 
 
-        final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        trouver_tablayout = (TabLayout) rootView.findViewById(R.id.trouver_tab_layout);
-        trouver_lyon_layout = (RelativeLayout) rootView.findViewById(R.id.trouver_lyon_layout);
+        final ViewPager viewPager = rootView.findViewById(R.id.pager);
+        trouver_tablayout = rootView.findViewById(R.id.trouver_tab_layout);
+        trouver_lyon_layout = rootView.findViewById(R.id.trouver_lyon_layout);
 
         // Uses the child fragment manager because the pages are nested inside this fragment.
         adapter = new TrouverCustomSeekBarAdapter(getChildFragmentManager(),getActivity());
